@@ -1,0 +1,10 @@
+package com.ixlavik.jstlandroidphone.baseui;
+
+import com.ixlavik.mipApplication.view.MIPBaseAdapter;
+
+/**
+ * Declares no members beyond MIPBaseAdapter.
+ */
+public class JSTLBaseAdapter extends MIPBaseAdapter {
+
+}
