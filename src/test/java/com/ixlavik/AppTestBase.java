@@ -1,0 +1,122 @@
+package com.ixlavik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Answers the app's requests from an in-process server: each methodName gets the body a test
+ * puts in {@link #answers}; a GET of a path in {@link #files} returns those bytes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected final Map<String, Object> answers = new HashMap<String, Object>();
+	protected final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	protected final List<JSONObject> requests = new ArrayList<JSONObject>();
+	protected HttpServer server;
+	protected String baseUrl;
+
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> answer(exchange));
+		server.start();
+		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		GlobalState.getInstance().setmBaseUrlFromNetWork(baseUrl);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	private void answer(HttpExchange exchange) throws java.io.IOException {
+		byte[] out;
+		String path = exchange.getRequestURI().toString();
+		if (files.containsKey(path.substring(1))) {
+			out = files.get(path.substring(1));
+			if (path.contains("name=")) {
+				exchange.getResponseHeaders().add("Content-disposition", "attachment");
+			}
+		} else {
+			try {
+				JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+				synchronized (requests) {
+					requests.add(request);
+				}
+				Object body = answers.get(request.getJSONObject("header").getString("methodName"));
+				JSONObject reply = new JSONObject().put("header",
+						new JSONObject().put("retCode", body == null ? "1" : "0"));
+				out = (body == null ? reply : reply.put("body", body)).toString().getBytes("UTF-8");
+			} catch (Exception e) {
+				throw new java.io.IOException(e);
+			}
+		}
+		exchange.sendResponseHeaders(200, out.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private static byte[] readAll(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** The body of the last request sent with that method, or null. */
+	protected JSONObject sent(String methodName) throws Exception {
+		synchronized (requests) {
+			for (int i = requests.size() - 1; i >= 0; i--) {
+				JSONObject r = requests.get(i);
+				if (r.getJSONObject("header").getString("methodName").equals(methodName)) {
+					return r.optJSONObject("body");
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from request threads). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				throw new AssertionError("condition not reached");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	protected void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

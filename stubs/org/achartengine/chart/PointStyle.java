@@ -1,0 +1,8 @@
+package org.achartengine.chart;
+
+/**
+ * Stand-in for the chart engine's point styles.
+ */
+public enum PointStyle {
+	CIRCLE
+}
