@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,15 @@ public abstract class AppTestBase {
 		return out.toByteArray();
 	}
 
+	/** A small province: two cities with their counties, and one district class. */
+	protected void answerRegions() throws Exception {
+		answers.put("queryGeos", new JSONArray("[{'geoId':'34','geoName':'安徽省','children':["
+				+ "{'geoId':'3401','geoName':'合肥市','children':[{'geoId':'340102','geoName':'瑶海区'},"
+				+ "{'geoId':'340103','geoName':'庐阳区'}]},"
+				+ "{'geoId':'3402','geoName':'芜湖市','children':[{'geoId':'340202','geoName':'镜湖区'}]}]}]"));
+		answers.put("queryDistricts", new JSONArray("[{'geoClassId':'9001','geoClassName':'皖北地区'}]"));
+	}
+
 	/** The body of the last request sent with that method, or null. */
 	protected JSONObject sent(String methodName) throws Exception {
 		synchronized (requests) {
@@ -99,6 +109,10 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from request threads). */
