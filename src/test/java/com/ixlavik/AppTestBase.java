@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixlavik.mipUtils.OnClickUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Answers the app's requests from an in-process server: each methodName gets the body a test
@@ -45,6 +47,9 @@ public abstract class AppTestBase {
 		server.start();
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		GlobalState.getInstance().setmBaseUrlFromNetWork(baseUrl);
+		// The app's tap and back-press times are static: forget those of earlier tests.
+		ReflectionHelpers.setStaticField(OnClickUtil.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(OnClickUtil.class, "lastBackTime", 0L);
 	}
 
 	@After
