@@ -1,0 +1,74 @@
+package com.ixlavik.jstlandroidphone.ui.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.ixlavik.AppTestBase;
+import com.ixlavik.GlobalState;
+import com.ixlavik.jstlandroidphone.R;
+import com.ixlavik.mipConstant.Constant_Mgr;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DownLoadNewAppSerTest extends AppTestBase {
+
+	private final byte[] apk = new byte[5000];
+
+	@Before
+	public void newVersion() {
+		apk[4999] = 7;
+		files.put("files?name=jstl_1.1.apk", apk);
+		GlobalState.getInstance().setmNewVersion("1.1");
+		GlobalState.getInstance().setmNewVersionPath(baseUrl + "files?name=jstl_1.1.apk");
+	}
+
+	@Test
+	public void downloadsTheApkWithProgressThenOffersToInstallIt() throws Exception {
+		DownLoadNewAppSer service = Robolectric.buildService(DownLoadNewAppSer.class,
+				new Intent()).create().startCommand(0, 1).get();
+		NotificationManager manager = (NotificationManager) service
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(R.layout.update_download_apk_progressbar,
+				shadowOf(manager).getNotification(R.string.app_name).contentView.getLayoutId());
+		waitForToast("数据安徽已下载完成！");
+		File file = new File(Constant_Mgr.GETMIP_ROOT_DIR(), "数据安徽_1.1.apk");
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		Notification done = shadowOf(manager).getNotification(R.string.app_name);
+		assertNull(done.contentView);
+		Intent install = shadowOf(done.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(file.getAbsolutePath(), install.getData().getPath());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void aLostNetworkStopsTheDownload() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) GlobalState.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		DownLoadNewAppSer service = Robolectric.buildService(DownLoadNewAppSer.class,
+				new Intent()).create().startCommand(0, 1).get();
+		waitForToast("网络无法连接，请检查网络!");
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+}
