@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Intent;
+
+import com.ixlavik.mipApplication.model.ui.loadui.loadParseUtil;
 import com.ixlavik.mipUtils.OnClickUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  * puts in {@link #answers}; a GET of a path in {@link #files} returns those bytes.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public abstract class AppTestBase {
 
 	protected final Map<String, Object> answers = new HashMap<String, Object>();
@@ -72,6 +77,9 @@ public abstract class AppTestBase {
 					requests.add(request);
 				}
 				Object body = answers.get(request.getJSONObject("header").getString("methodName"));
+				if (body instanceof Function) {
+					body = ((Function<JSONObject, Object>) body).apply(request.optJSONObject("body"));
+				}
 				JSONObject reply = new JSONObject().put("header",
 						new JSONObject().put("retCode", body == null ? "1" : "0"));
 				out = (body == null ? reply : reply.put("body", body)).toString().getBytes("UTF-8");
@@ -101,6 +109,44 @@ public abstract class AppTestBase {
 				+ "{'geoId':'340103','geoName':'庐阳区'}]},"
 				+ "{'geoId':'3402','geoName':'芜湖市','children':[{'geoId':'340202','geoName':'镜湖区'}]}]}]"));
 		answers.put("queryDistricts", new JSONArray("[{'geoClassId':'9001','geoClassName':'皖北地区'}]"));
+	}
+
+	/** Each region's description names it: {geoDes, geoId, geoName, parentId}; "" is the province. */
+	protected void answerDescriptions() {
+		String[][] regions = {{"34", "安徽省", ""}, {"3401", "合肥市", "34"}, {"340102", "瑶海区", "3401"},
+				{"340103", "庐阳区", "3401"}, {"3402", "芜湖市", "34"}, {"340202", "镜湖区", "3402"}};
+		answers.put("queryGeoDesById", (Function<JSONObject, Object>) body -> {
+			for (String[] r : regions) {
+				if (r[0].equals(body.optString("geoId", "34")) || body.optString("geoId").isEmpty() && r[2].isEmpty()) {
+					return json("{'geoDes':'<p>" + r[1] + "概况</p>','geoId':'" + r[0] + "','geoName':'"
+							+ r[1] + "','parentId':'" + r[2] + "'}");
+				}
+			}
+			return null;
+		});
+		answers.put("queryDistrictDesById", json("{'geoClassDes':'<p>皖北地区概况</p>',"
+				+ "'geoClassId':'9001','geoClassName':'皖北地区'}"));
+	}
+
+	/** The extras the splash sends, built by the app's own parsers from the region answers. */
+	protected Intent regionIntent(String state, String id, String name, String parent)
+			throws Exception {
+		answerRegions();
+		answerDescriptions();
+		Intent intent = new Intent();
+		intent.putExtra("Map", loadParseUtil.parseGeosInfo(((JSONArray) answers.get("queryGeos")).get(0)));
+		intent.putExtra("Dirtracts", (java.io.Serializable) loadParseUtil.parseGeosDistricts(
+				answers.get("queryDistricts")));
+		return intent.putExtra("CurrentState", state).putExtra("CurrentGeoId", id)
+				.putExtra("CurrentGeoName", name).putExtra("ParentGeoId", parent);
+	}
+
+	protected static JSONObject json(String text) {
+		try {
+			return new JSONObject(text);
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	/** The body of the last request sent with that method, or null. */
