@@ -67,7 +67,7 @@ public abstract class AppTestBase {
 		String path = exchange.getRequestURI().toString();
 		if (files.containsKey(path.substring(1))) {
 			out = files.get(path.substring(1));
-			if (path.contains("name=")) {
+			if (!path.endsWith(".html")) {
 				exchange.getResponseHeaders().add("Content-disposition", "attachment");
 			}
 		} else {
