@@ -42,6 +42,7 @@ public abstract class AppTestBase {
 	protected final Map<String, Object> answers = new HashMap<String, Object>();
 	protected final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	protected final List<JSONObject> requests = new ArrayList<JSONObject>();
+	protected final List<String> fetched = new ArrayList<String>();
 	protected HttpServer server;
 	protected String baseUrl;
 
@@ -67,6 +68,7 @@ public abstract class AppTestBase {
 		String path = exchange.getRequestURI().toString();
 		if (files.containsKey(path.substring(1))) {
 			out = files.get(path.substring(1));
+			fetched.add(exchange.getRequestMethod() + " " + path);
 			if (!path.endsWith(".html")) {
 				exchange.getResponseHeaders().add("Content-disposition", "attachment");
 			}
