@@ -116,7 +116,7 @@ public class DBWrightAndReadUtils {
 
 				 entity.setAddressName(addressName);
 				 entity.setGeoId(geoId);
-				 entity.setGeoClassId(geoClassId);
+				 entity.setGeoClassId(mCur.getString(mCur.getColumnIndex("geoClassId")));
 				 entity.setType(type);
 				 entity.setArrayId(arrayId);
 				 entity.setTopTitleName(toptitlename);
