@@ -2,7 +2,6 @@ package com.ixlavik.jstlandroidphone.ui.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,7 @@ public class DownLoadNewAppSerTest extends AppTestBase {
 		File file = new File(Constant_Mgr.GETMIP_ROOT_DIR(), "数据安徽_1.1.apk");
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		Notification done = shadowOf(manager).getNotification(R.string.app_name);
-		assertNull(done.contentView);
+		assertEquals("下载完成", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		Intent install = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
