@@ -8,11 +8,10 @@ import java.util.List;
  */
 public class XYSeries {
 
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
+	/** The title is only the legend's, which the plain drawing has not. */
 	public XYSeries(String title) {
-		this.title = title;
 	}
 
 	public void add(double x, double y) {
