@@ -43,6 +43,8 @@ public abstract class AppTestBase {
 	protected final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	protected final List<JSONObject> requests = new ArrayList<JSONObject>();
 	protected final List<String> fetched = new ArrayList<String>();
+	/** While set, files are served only once a test opens it. */
+	protected volatile java.util.concurrent.CountDownLatch filesGate;
 	protected HttpServer server;
 	protected String baseUrl;
 
@@ -67,6 +69,13 @@ public abstract class AppTestBase {
 		byte[] out;
 		String path = exchange.getRequestURI().toString();
 		if (files.containsKey(path.substring(1))) {
+			try {
+				if (filesGate != null) {
+					filesGate.await();
+				}
+			} catch (InterruptedException e) {
+				throw new java.io.IOException(e);
+			}
 			out = files.get(path.substring(1));
 			fetched.add(exchange.getRequestMethod() + " " + path);
 			if (!path.endsWith(".html")) {

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.ixlavik.AppTestBase;
 import com.ixlavik.GlobalState;
@@ -19,6 +18,7 @@ import com.ixlavik.mipConstant.Constant_Mgr;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,16 +38,15 @@ public class DownLoadNewAppSerTest extends AppTestBase {
 
 	@Test
 	public void downloadsTheApkWithProgressThenOffersToInstallIt() throws Exception {
+		filesGate = new CountDownLatch(1);
 		DownLoadNewAppSer service = Robolectric.buildService(DownLoadNewAppSer.class,
 				new Intent()).create().startCommand(0, 1).get();
 		NotificationManager manager = (NotificationManager) service
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		waitFor(() -> shadowOf(manager).getNotification(R.string.app_name) != null);
 		assertEquals(R.layout.update_download_apk_progressbar,
 				shadowOf(manager).getNotification(R.string.app_name).contentView.getLayoutId());
+		filesGate.countDown();
 		waitForToast("数据安徽已下载完成！");
 		File file = new File(Constant_Mgr.GETMIP_ROOT_DIR(), "数据安徽_1.1.apk");
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
