@@ -2,7 +2,12 @@ package com.ixlavik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import android.content.Intent;
 
@@ -58,6 +63,29 @@ public abstract class AppTestBase {
 		// The app's tap and back-press times are static: forget those of earlier tests.
 		ReflectionHelpers.setStaticField(OnClickUtil.class, "lastClickTime", 0L);
 		ReflectionHelpers.setStaticField(OnClickUtil.class, "lastBackTime", 0L);
+	}
+
+	/** Drags the list down from y = from to y = to and lets go. */
+	protected static void pull(ListView list, float from, float to) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, to, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, to, 0));
+	}
+
+	/** Pulls the list while nothing listens at the app's server address, then once it answers. */
+	protected void pullRefusedThenAnswered(ListView list) throws Exception {
+		GlobalState.getInstance().setmBaseUrlFromNetWork("http://127.0.0.1:1/");
+		pull(list, 5, 600);
+		waitForToast("网络无法连接，请检查网络!");
+		GlobalState.getInstance().setmBaseUrlFromNetWork(baseUrl);
+		pull(list, 5, 600);
+	}
+
+	/** A real back press: the key goes down and comes up through the activity's window. */
+	protected static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@After

@@ -340,7 +340,7 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		// Back steps the state one level up: "2"→"1", "1"→"0", "3"→"0", "0"→"-1". Repeats of a
-		// held key are ignored.
+		// held key are ignored, and a step up keeps the key from being passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			if (currentState.equals("2")) {
@@ -361,6 +361,7 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 				// parentId was last set from the county's response, so this reloads the parent
 				// city's description.
 				getQueryGeoDesById(parentId);
+				return result;
 			} else if (currentState.equals("0")) {
 				btn_back.setVisibility(View.INVISIBLE);
 				btn_current.setText(midleTitle);
@@ -372,6 +373,7 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 				line.setVisibility(View.VISIBLE);
 				btn_home.setVisibility(View.GONE);
 				getQueryGeoDesById(GlobalState.getInstance().getpCityId());
+				return result;
 			} else if (currentState.equals("-1")) {
 				if (!OnClickUtil.isFinishTime()) {
 					// Pressing back at the top level only shows this hint unless

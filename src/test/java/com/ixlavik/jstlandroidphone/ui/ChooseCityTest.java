@@ -1,6 +1,7 @@
 package com.ixlavik.jstlandroidphone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,16 @@ public class ChooseCityTest extends AppTestBase {
 
 		activity.findViewById(R.id.btn_back).performClick();
 		reply("合肥市概况");
+		pressBack(activity);
+		reply("安徽概况");
+		assertFalse(activity.isFinishing());
+		click(R.id.city_grid, 0);
+		reply("合肥市概况");
+		click(R.id.county_grid, 0);
+		reply("瑶海区概况");
+		pressBack(activity);
+		reply("合肥市概况");
+		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.btn_home).performClick();
 		reply("安徽概况");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_top).getVisibility());

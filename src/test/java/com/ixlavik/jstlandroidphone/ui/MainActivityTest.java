@@ -2,6 +2,7 @@ package com.ixlavik.jstlandroidphone.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,8 +41,12 @@ public class MainActivityTest extends AppTestBase {
 				YearDataMainActivity.class, SearchActivity.class, MoreActivity.class};
 		TabHost tabHost = main.getTabHost();
 		for (int tab = 4; tab >= 0; tab--) {
-			assertEquals(buttons[tab], group.getChildAt(tab * 2).getId());
-			((RadioButton) group.getChildAt(tab * 2)).setChecked(true);
+			RadioButton button = (RadioButton) group.getChildAt(tab * 2);
+			assertEquals(buttons[tab], button.getId());
+			// The label shows whole below its icon.
+			assertTrue(button.getHeight() >= button.getCompoundPaddingTop()
+					+ button.getLayout().getHeight() + button.getCompoundPaddingBottom());
+			button.setChecked(true);
 			idle();
 			assertEquals(tab, tabHost.getCurrentTab());
 			Activity screen = main.getLocalActivityManager().getCurrentActivity();

@@ -641,14 +641,14 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Back from a county returns to its parent city: the county selection is cleared and
-			// the parent's description is reloaded. Because the state is then "1", the exit check
-			// below is skipped.
+			// the parent's description is reloaded. The key is not passed on, so the screen stays.
 			if (currentState.equals("2")) {
 				// 重新回到原始状态
 				resetCountyList();
 				currentState = "1";
 				mCurrentCounty = "";
 				getQueryGeoDesById(parentId);
+				return false;
 			} else {
 				currentState = "-1";
 			}

@@ -187,11 +187,12 @@ public class YearDataMainActivity extends JSTLBaseActivity implements
 			if (null != mWaitDialog) {
 				mWaitDialog.dismiss();
 			}
-			// Error code 3 shows only the network toast and leaves the refresh state unchanged.
+			// Error code 3 shows the network toast and resets the refresh state.
 			if (errorCode == 3) {
 				Toast.makeText(
 						GlobalState.getInstance().getApplicationContext(),
 						"网络无法连接，请检查网络!", Toast.LENGTH_LONG).show();
+				mFirstListView.setIsRefreshListState(-1);
 			} else {
 				switch (requestType) {
 				case 5:

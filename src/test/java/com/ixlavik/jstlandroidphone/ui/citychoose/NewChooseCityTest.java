@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -44,10 +43,6 @@ public class NewChooseCityTest extends AppTestBase {
 		list.performItemClick(null, position, position);
 	}
 
-	private void back() {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void regionScreenWalksCitiesCountiesAndClassesAndOpensTheirData() throws Exception {
 		activity = Robolectric.buildActivity(NewChooseCityActivity.class,
@@ -76,7 +71,7 @@ public class NewChooseCityTest extends AppTestBase {
 		click(R.id.county_grid, 1);
 		assertTrue(((GeosInfo) counties.getAdapter().getItem(1)).isSelect());
 		reply("庐阳区");
-		back();
+		pressBack(activity);
 		reply("合肥市");
 		assertFalse(((GeosInfo) counties.getAdapter().getItem(1)).isSelect());
 
@@ -105,9 +100,10 @@ public class NewChooseCityTest extends AppTestBase {
 		activity = Robolectric.buildActivity(NewChooseCityActivity.class,
 				regionIntent("2", "340103", "庐阳区", "3401")).setup().get();
 		reply("庐阳区");
-		back();
+		pressBack(activity);
 		reply("合肥市");
-		back();
+		assertFalse(activity.isFinishing());
+		pressBack(activity);
 		assertEquals("再按一次返回，退出应用！", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		SecurityManager previous = System.getSecurityManager();
@@ -122,7 +118,7 @@ public class NewChooseCityTest extends AppTestBase {
 			}
 		});
 		try {
-			back();
+			pressBack(activity);
 			fail("the app did not exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());

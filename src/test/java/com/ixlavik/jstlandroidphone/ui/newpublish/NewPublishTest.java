@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,13 +44,6 @@ public class NewPublishTest extends AppTestBase {
 		return (TextView) row.findViewById(id);
 	}
 
-	private void pull(ListView list, float from, float to) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, to, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, to, 0));
-	}
-
 	@Test
 	public void latestFiguresShowRefreshAndOpenTheirDetail() throws Exception {
 		activity = Robolectric.buildActivity(NewPublishActivity.class, new Intent()
@@ -79,7 +70,7 @@ public class NewPublishTest extends AppTestBase {
 		pull(list, 5, 5);
 		idle();
 		assertEquals(1, asked);
-		pull(list, 5, 600);
+		pullRefusedThenAnswered(list);
 		waitFor(() -> asked == 2 && list.getAdapter().getCount() == 3);
 
 		list.performItemClick(null, 1, 1);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -88,9 +86,7 @@ public class YearDataMainTest extends AppTestBase {
 		assertEquals(R.drawable.picon_1, resId(first.findViewById(R.id.icon_iv)));
 		assertEquals(R.drawable.icon_0, resId(second.findViewById(R.id.icon_iv)));
 
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, 600, 0));
+		pullRefusedThenAnswered(list);
 		waitFor(() -> asked == 2 && list.getAdapter().getCount() == 3);
 
 		list.performItemClick(null, 1, 1);
