@@ -141,19 +141,21 @@ public abstract class AppTestBase {
 		return out.toByteArray();
 	}
 
-	/** A small province: two cities with their counties, and one district class. */
+	/** A small province: two cities with their counties, a city without any, and one district class. */
 	protected void answerRegions() throws Exception {
 		answers.put("queryGeos", new JSONArray("[{'geoId':'34','geoName':'安徽省','children':["
 				+ "{'geoId':'3401','geoName':'合肥市','children':[{'geoId':'340102','geoName':'瑶海区'},"
 				+ "{'geoId':'340103','geoName':'庐阳区'}]},"
-				+ "{'geoId':'3402','geoName':'芜湖市','children':[{'geoId':'340202','geoName':'镜湖区'}]}]}]"));
+				+ "{'geoId':'3402','geoName':'芜湖市','children':[{'geoId':'340202','geoName':'镜湖区'}]},"
+				+ "{'geoId':'3403','geoName':'安庆市'}]}]"));
 		answers.put("queryDistricts", new JSONArray("[{'geoClassId':'9001','geoClassName':'皖北地区'}]"));
 	}
 
 	/** Each region's description names it: {geoDes, geoId, geoName, parentId}; "" is the province. */
 	protected void answerDescriptions() {
 		String[][] regions = {{"34", "安徽省", ""}, {"3401", "合肥市", "34"}, {"340102", "瑶海区", "3401"},
-				{"340103", "庐阳区", "3401"}, {"3402", "芜湖市", "34"}, {"340202", "镜湖区", "3402"}};
+				{"340103", "庐阳区", "3401"}, {"3402", "芜湖市", "34"}, {"340202", "镜湖区", "3402"},
+				{"3403", "安庆市", "34"}};
 		answers.put("queryGeoDesById", (Function<JSONObject, Object>) body -> {
 			for (String[] r : regions) {
 				if (r[0].equals(body.optString("geoId", "34")) || body.optString("geoId").isEmpty() && r[2].isEmpty()) {

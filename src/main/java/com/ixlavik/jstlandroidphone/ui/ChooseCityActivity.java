@@ -502,6 +502,9 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 			mCurrentCity = mList.get(pos).getGeoName();
 			mCurrentCityId = mList.get(pos).getGeoId();
 			cList = mapData.get(mList.get(pos).getGeoId());
+			if (cList == null) {
+				cList = new ArrayList<GeosInfo>();
+			}
 			countyLableAdapter = new ChooseLableAdapter(this, cList, 1);
 			county_grid.setAdapter(countyLableAdapter);
 			LinearLayout.LayoutParams linearParamsA = (LinearLayout.LayoutParams) county_grid

@@ -109,8 +109,8 @@ public class LoadingActivity extends JSTLBaseActivity {
 			}
 		});
 
-		// Only the version check starts here. The city and district lists are requested only when
-		// the image is tapped.
+		// Only the version check starts here. The city and district lists follow once it finds no
+		// newer version, or once the update dialog closes; a tap on the image requests them again.
 		mWaitDialog.show();
 		// 获取最新的版本号
 		getQueryLastVersion();
@@ -322,8 +322,8 @@ public class LoadingActivity extends JSTLBaseActivity {
 				}
 				break;
 			case 15: {
-				// The wait dialog closes on the version reply, even while list requests may still
-				// be pending.
+				// The wait dialog closes on the version reply, even while list requests from a tap
+				// may still be pending.
 				if (mWaitDialog != null) {
 					mWaitDialog.dismiss();
 				}
@@ -360,6 +360,9 @@ public class LoadingActivity extends JSTLBaseActivity {
 							// Policy "0" is the suggested-update mode. Request code 1 is checked
 							// in onActivityResult.
 							startActivityForResult(intent, 1);
+						} else {
+							getQueryGeosFromNet("");
+							getQueryDistricts("");
 						}
 
 					} catch (Exception e) {
@@ -414,9 +417,12 @@ public class LoadingActivity extends JSTLBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The update dialog returns RESULT_OK only after starting an APK install, and then the
-		// splash closes. Any other result leaves it waiting.
+		// splash closes. Any other result leaves it open and requests the lists.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			finish();
+		} else if (requestCode == 1) {
+			getQueryGeosFromNet("");
+			getQueryDistricts("");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -72,6 +72,12 @@ public class ChooseCityTest extends AppTestBase {
 		reply("安徽概况");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.choose_top).getVisibility());
 
+		click(R.id.city_grid, 2);
+		reply("安庆市概况");
+		assertEquals(0, ((AdapterView<?>) activity.findViewById(R.id.county_grid)).getAdapter().getCount());
+		activity.findViewById(R.id.btn_home).performClick();
+		reply("安徽概况");
+
 		click(R.id.area_grid, 0);
 		waitFor(() -> "<p>皖北地区概况</p>".equals(shadowOf(web).getLastLoadDataWithBaseURL().data));
 		activity.findViewById(R.id.rel_current).performClick();

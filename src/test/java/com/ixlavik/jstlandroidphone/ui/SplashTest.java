@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -76,17 +77,15 @@ public class SplashTest extends AppTestBase {
 		NamedPlace.names = Collections.singletonList(address);
 	}
 
-	private Intent tapAndWaitForRegionScreen(LoadingActivity activity) throws Exception {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		activity.findViewById(R.id.image_enter).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	/** The splash loads the regions by itself, with no tap. */
+	private Intent waitForRegionScreen(LoadingActivity activity) throws Exception {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
 				|| ShadowAlertDialog.getLatestAlertDialog() != null);
 		return shadowOf(activity).peekNextStartedActivity();
 	}
 
 	@Test
-	public void newerVersionOpensTheUpdateDialog() throws Exception {
+	public void newerVersionOpensTheUpdateDialogThenTheRegionScreen() throws Exception {
 		answers.put("queryLastVersion", new JSONObject("{'Android':{'verNo':'1.1','verUrl':'"
 				+ baseUrl + "files?name=app.apk'}}"));
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -97,13 +96,18 @@ public class SplashTest extends AppTestBase {
 		UpdDialogActivity dialog = Robolectric.buildActivity(UpdDialogActivity.class, intent).setup().get();
 		assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString()
 				.contains("v 1.1"));
+		idle();
+		assertNull(sent("queryGeos"));
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		assertEquals(NewChooseCityActivity.class.getName(),
+				waitForRegionScreen(activity).getComponent().getClassName());
 	}
 
 	@Test
 	public void locatedCityIsOfferedAndViewOpensTheRegionScreenOnIt() throws Exception {
 		fix("芜湖市", null);
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		assertNull(tapAndWaitForRegionScreen(activity));
+		assertNull(waitForRegionScreen(activity));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您当前所在区域为：【芜湖市】 ", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,7 +124,7 @@ public class SplashTest extends AppTestBase {
 	public void cancellingALocatedCountyOpensTheProvince() throws Exception {
 		fix("合肥市", "庐阳区");
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		tapAndWaitForRegionScreen(activity);
+		waitForRegionScreen(activity);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您当前所在区域为：【合肥市-庐阳区】 ", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -134,7 +138,7 @@ public class SplashTest extends AppTestBase {
 	@Test
 	public void withoutAFixTheProvinceOpensAtOnce() throws Exception {
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Intent intent = tapAndWaitForRegionScreen(activity);
+		Intent intent = waitForRegionScreen(activity);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("0", intent.getStringExtra("CurrentState"));
 		assertEquals("34", intent.getStringExtra("CurrentGeoId"));
@@ -146,11 +150,10 @@ public class SplashTest extends AppTestBase {
 	public void eachFailedRequestShowsItsToast() throws Exception {
 		answers.remove("queryGeos");
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		activity.findViewById(R.id.image_enter).performClick();
 		waitForToast("获取城市信息失敗!");
 		server.stop(0);
 		activity.findViewById(R.id.image_enter).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitForToast("网络无法连接，请检查网络!");
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}

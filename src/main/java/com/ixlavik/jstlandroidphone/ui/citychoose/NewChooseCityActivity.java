@@ -190,7 +190,7 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 			// matching its name, and its city by matching parentId.
 			cList = mapData.get(parentId);
 			// 设置选中县区
-			for (int i = 0; i < cList.size(); i++) {
+			for (int i = 0; cList != null && i < cList.size(); i++) {
 				if (cList.get(i).getGeoName().equals(currentGeoName)) {
 					cList.get(i).setSelect(true);
 				} else {
@@ -640,6 +640,7 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			String lastState = currentState;
 			// Back from a county returns to its parent city: the county selection is cleared and
 			// the parent's description is reloaded. The key is not passed on, so the screen stays.
 			if (currentState.equals("2")) {
@@ -654,8 +655,10 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 			}
 			if (currentState.equals("-1")) {
 				// The app exits only when OnClickUtil.isFinishTime() returns true. Otherwise a
-				// prompt is shown and false is returned, so the key is not passed on.
+				// prompt is shown, the screen keeps the state it showed, and false is returned, so
+				// the key is not passed on.
 				if (!OnClickUtil.isFinishTime()) {
+					currentState = lastState;
 					Toast.makeText(this, "再按一次返回，退出应用！", 1000).show();
 					return false;
 				} else {

@@ -84,6 +84,12 @@ public class NewChooseCityTest extends AppTestBase {
 		assertEquals("", data.getStringExtra("currentGeoId"));
 		assertEquals("9001", data.getStringExtra("currentGeoClassId"));
 		assertEquals("皖北地区", data.getStringExtra("addressName"));
+		pressBack(activity);
+		assertEquals("再按一次返回，退出应用！", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.bottom_rl).performClick();
+		data = shadowOf(activity).getNextStartedActivity();
+		assertEquals("", data.getStringExtra("currentGeoId"));
+		assertEquals("9001", data.getStringExtra("currentGeoClassId"));
 
 		activity.findViewById(R.id.btn_Rl).performClick();
 		assertTrue(menu.isMainScreenShowing());
@@ -93,6 +99,15 @@ public class NewChooseCityTest extends AppTestBase {
 		data = shadowOf(activity).getNextStartedActivity();
 		assertEquals("34", data.getStringExtra("currentGeoId"));
 		assertEquals("", data.getStringExtra("currentGeoClassId"));
+	}
+
+	@Test
+	public void aCountyWithoutItsCityListOpensWithAnEmptyGrid() throws Exception {
+		Intent intent = regionIntent("2", "340103", "庐阳区", "3401");
+		intent.removeExtra("Map");
+		activity = Robolectric.buildActivity(NewChooseCityActivity.class, intent).setup().get();
+		reply("庐阳区");
+		assertEquals(0, ((AdapterView<?>) activity.findViewById(R.id.county_grid)).getAdapter().getCount());
 	}
 
 	@Test
