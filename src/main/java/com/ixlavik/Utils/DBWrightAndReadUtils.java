@@ -96,8 +96,14 @@ public class DBWrightAndReadUtils {
 		List<ClassifyInfo  >   entitys=new ArrayList<ClassifyInfo>();
 		Uri uri=CollectionInfoTable.CONTENT_URI;
 		// Columns are read by name, so these names must stay identical to the keys written in
-		// insertCollectionInfo.
-		Cursor mCur= resolver.query(uri,null, null,null, null);
+		// insertCollectionInfo. Entries are those of the given region, matched as in
+		// isInCollectionTable.
+		Cursor mCur;
+		if(geoid==null||"".equals(geoid)){
+			mCur= resolver.query(uri,null, "geoClassId=?", new String[]{geoClassId}, null);
+		}else{
+			mCur= resolver.query(uri,null, "Geoid=?", new String[]{geoid}, null);
+		}
 		if(mCur!=null){
 			while(mCur.moveToNext()){
 				 ClassifyInfo entity=new ClassifyInfo();
@@ -150,13 +156,14 @@ public class DBWrightAndReadUtils {
 		    	String majorId= list.get(i).getMajorId();
 		        if(geoid==null||"".equals(geoid)){
 			      where="geoClassId=? and type=? and arrayid=? and indicatorId=? and majorId=?" ;
-			      retCode = resolver.delete(uri, where, new String[]{geoClassId,type,arrayId,indcatorId,majorId});
+			      retCode += resolver.delete(uri, where, new String[]{geoClassId,type,arrayId,indcatorId,majorId});
 		        }else{
 			     where="Geoid=? and type=? and arrayid=? and indicatorId=? and majorId=?" ;
-			     retCode = resolver.delete(uri, where, new String[]{geoid,type,arrayId,indcatorId,majorId});
+			     retCode += resolver.delete(uri, where, new String[]{geoid,type,arrayId,indcatorId,majorId});
 		        }
 		    }
-			// An empty list leaves retCode at 0, so the result is false.
+			// retCode counts the rows deleted for all entries; an empty list leaves it at 0, so the
+			// result is false.
 			return retCode>0;
 		}
 	

@@ -96,6 +96,8 @@ public class NewPublishMainAdapter extends JSTLBaseAdapter {
 		} else {
 			viewHold.increseValueTv.setText("-");
 			viewHold.increseValueTv.setBackgroundDrawable(null);
+			viewHold.increseValueTv.setTextColor(context.getResources()
+					.getColor(R.color.gray));
 		}
 		return convertView;
 	}

@@ -95,12 +95,13 @@ public class CollectionActivity extends JSTLBaseActivity implements
 
 	private void initData() {
 		// Reset because a new adapter and list replace the old ones, and no selection is counted
-		// yet.
+		// yet; updateView brings the delete button back in step.
 		mSelectNum = 0;
 		listData = DBWrightAndReadUtils.queryCollectionList(
 				this.getContentResolver(), currentGeoId, currentGeoClassId);
 		mAdapter = new CollectionMainAdapter(this, listData, isEdit);
 		mListView.setAdapter(mAdapter);
+		updateView(isEdit);
 
 	}
 

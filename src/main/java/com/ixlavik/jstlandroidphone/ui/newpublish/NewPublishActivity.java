@@ -211,6 +211,7 @@ public class NewPublishActivity extends JSTLBaseActivity implements View.OnClick
             if (errorCode == 3) {
                     Toast.makeText(GlobalState.getInstance().getApplicationContext(),
                                     "网络无法连接，请检查网络!", Toast.LENGTH_LONG).show();
+                    mGetLastData_Request = null;
                     listView.setIsRefreshListState(-1);
             } else {
                     switch (requestType) {

@@ -124,8 +124,8 @@ public class SearchActivity extends JSTLBaseActivity implements View.OnClickList
                             try {
                                     listData.clear();
                                     // The list is replaced, not refilled, so setList must follow.
-                                    // If parsing throws, no toast is shown and the earlier results
-                                    // are already cleared.
+                                    // If parsing throws, the cleared list is shown with the
+                                    // failure toast.
                                     listData = yeardataParseUtil.parseSearchList(objBody);
                                     mAdapter.setList(listData);
                                     mAdapter.notifyDataSetChanged();
@@ -135,6 +135,8 @@ public class SearchActivity extends JSTLBaseActivity implements View.OnClickList
                                     }
                             } catch (Exception e) {
                                     e.printStackTrace();
+                                    mAdapter.notifyDataSetChanged();
+                                    Toast.makeText(SearchActivity.this, "获取搜索列表失败!", Toast.LENGTH_SHORT).show();
                             }
 
                     } else {
@@ -172,6 +174,9 @@ public class SearchActivity extends JSTLBaseActivity implements View.OnClickList
             	getSearchList(keyWords);
             }
 			break;		
+		case R.id.home_iv:
+			finish();
+			break;
 		
 		default:
 			break;

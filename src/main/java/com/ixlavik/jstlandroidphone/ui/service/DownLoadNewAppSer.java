@@ -89,7 +89,7 @@ public class DownLoadNewAppSer extends Service {
 				+ "Kb");
 		contentView.setTextViewText(R.id.download_file_size, max + "Kb");
 		contentView.setProgressBar(R.id.download_file_progressBar, 100,
-				(int) (progress * 100 / max), false);
+				max > 0 ? (int) (progress * 100 / max) : 0, false);
 		mNotificationManager.notify(R.string.app_name, mNotification);
 
 	}
@@ -162,6 +162,7 @@ public class DownLoadNewAppSer extends Service {
 				if (thread != null) {
 					thread.interrupt();
 				}
+				mNotificationManager.cancel(R.string.app_name);
 				stopSelf();
 				Toast.makeText(DownLoadNewAppSer.this,
 						"网络无法连接，请检查网络!", Toast.LENGTH_LONG).show();
@@ -222,6 +223,7 @@ public class DownLoadNewAppSer extends Service {
 						msg = mUpdateHandler.obtainMessage();
 						msg.what = CURRENT_NETWORK_ERROR;
 						mUpdateHandler.sendMessage(msg);
+						fileOutputStream.close();
 						return;
 					}
 					long tempBarTest1 = System.currentTimeMillis();
@@ -262,8 +264,10 @@ public class DownLoadNewAppSer extends Service {
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			mUpdateHandler.sendEmptyMessage(CURRENT_NETWORK_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mUpdateHandler.sendEmptyMessage(CURRENT_NETWORK_ERROR);
 		}
 	}
 }

@@ -53,8 +53,9 @@ public class CollectionTest extends AppTestBase {
 	@Test
 	public void favouritesEditSelectDeleteOpenAndReload() throws Exception {
 		save("3401", "", "1", "P1", "101", "工业增加值");
-		save("", "9001", "2", "Y1", "102", "社会消费品零售总额");
-		save("3402", "", "1", "P1", "103", "财政收入");
+		save("3401", "", "2", "Y1", "102", "社会消费品零售总额");
+		save("3402", "", "1", "P1", "104", "固定资产投资");
+		save("3401", "", "1", "P1", "103", "财政收入");
 		ActivityController<CollectionActivity> controller = Robolectric.buildActivity(
 				CollectionActivity.class, new Intent().putExtra("currentGeoId", "3401")
 						.putExtra("currentGeoClassId", "").putExtra("addressName", "合肥市")).setup();
@@ -86,18 +87,19 @@ public class CollectionTest extends AppTestBase {
 		assertEquals("编辑", edit.getText());
 		assertEquals(View.GONE, activity.findViewById(R.id.bottom_rl).getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(2, DBWrightAndReadUtils.queryCollectionList(activity.getContentResolver(), "", "").size());
+		assertEquals(2, DBWrightAndReadUtils.queryCollectionList(activity.getContentResolver(), "3401", "").size());
 
 		list.performItemClick(null, 1, 1);
 		idle();
 		assertTrue(((ViewGroup) activity.findViewById(R.id.fragment_1)).getChildCount() > 0);
 		waitFor(() -> sent("queryChartDatasById") != null);
-		assertEquals("3402", sent("queryChartDatasById").getString("geoId"));
+		assertEquals("3401", sent("queryChartDatasById").getString("geoId"));
 		assertEquals("103", sent("queryChartDatasById").getString("indicatorId"));
 
 		save("", "9001", "1", "P1", "101", "工业增加值");
+		save("3401", "", "1", "P1", "105", "进出口总额");
 		controller.pause().resume();
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("9001", ((ClassifyInfo) list.getAdapter().getItem(2)).getGeoClassId());
+		assertEquals("105", ((ClassifyInfo) list.getAdapter().getItem(2)).getIndicatorId());
 	}
 }

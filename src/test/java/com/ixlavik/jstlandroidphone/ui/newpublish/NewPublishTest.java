@@ -88,5 +88,10 @@ public class NewPublishTest extends AppTestBase {
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(0, detail.getChildCount());
 		assertNotNull(list.getAdapter());
+
+		answers.put("queryLastDatas", json("{'repDate':'2014.08'}"));
+		pull(list, 5, 600);
+		waitForToast("暂无数据！");
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

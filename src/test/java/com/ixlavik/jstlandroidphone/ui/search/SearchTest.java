@@ -28,6 +28,9 @@ public class SearchTest extends AppTestBase {
 	public void keywordListsMatchesByTypeAndOpensTheirDetail() throws Exception {
 		answers.put("searchData", (Function<JSONObject, Object>) body -> {
 			try {
+				if (body.getString("keyStr").equals("能源")) {
+					return new JSONObject();
+				}
 				return new JSONArray(body.getString("keyStr").equals("工业") ? "[{'arrayId':'P1','geoId':'"
 						+ body.getString("geoId") + "','geoClassId':'','indicatorId':'101','majorId':'11',"
 						+ "'indicatorName':'工业增加值','type':'1'},{'arrayId':'Y1','geoId':'3401',"
@@ -67,5 +70,12 @@ public class SearchTest extends AppTestBase {
 		waitFor(() -> sent("queryChartDatasById") != null);
 		assertEquals("2", sent("queryChartDatasById").getString("type"));
 		assertEquals("Y1", sent("queryChartDatasById").getString("arrayId"));
+
+		keyword.setText("能源");
+		search.performClick();
+		waitForToast("获取搜索列表失败!");
+		assertEquals(0, list.getAdapter().getCount());
+		activity.findViewById(R.id.home_iv).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }

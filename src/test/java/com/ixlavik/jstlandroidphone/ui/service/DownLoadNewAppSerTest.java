@@ -2,6 +2,7 @@ package com.ixlavik.jstlandroidphone.ui.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.ixlavik.jstlandroidphone.R;
 import com.ixlavik.mipConstant.Constant_Mgr;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
@@ -57,6 +59,39 @@ public class DownLoadNewAppSerTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(file.getAbsolutePath(), install.getData().getPath());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void aDownloadOfUnknownLengthStillShowsProgressAndFinishes() throws Exception {
+		server.createContext("/slow", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream out = exchange.getResponseBody();
+			out.write(apk, 0, 2000);
+			out.flush();
+			try {
+				Thread.sleep(1500);
+			} catch (InterruptedException e) {
+				throw new java.io.IOException(e);
+			}
+			out.write(apk, 2000, 3000);
+			out.close();
+		});
+		GlobalState.getInstance().setmNewVersionPath(baseUrl + "slow");
+		Robolectric.buildService(DownLoadNewAppSer.class, new Intent()).create().startCommand(0, 1);
+		waitForToast("数据安徽已下载完成！");
+		assertArrayEquals(apk, Files.readAllBytes(new File(Constant_Mgr.GETMIP_ROOT_DIR(),
+				"数据安徽_1.1.apk").toPath()));
+	}
+
+	@Test
+	public void aRefusedDownloadStopsAndClearsItsNotification() throws Exception {
+		GlobalState.getInstance().setmNewVersionPath("http://127.0.0.1:1/files?name=jstl_1.1.apk");
+		DownLoadNewAppSer service = Robolectric.buildService(DownLoadNewAppSer.class,
+				new Intent()).create().startCommand(0, 1).get();
+		waitForToast("网络无法连接，请检查网络!");
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertNull(shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(R.string.app_name));
 	}
 
 	@Test

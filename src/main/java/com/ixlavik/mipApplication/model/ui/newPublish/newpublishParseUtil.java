@@ -23,14 +23,15 @@ public class newpublishParseUtil
 	    try
 	    {
 	        // Unlike the load parsers, this one takes the raw response string and parses it
-	        // itself. A malformed string or a missing "body" yields an empty list.
+	        // itself. A malformed string, a missing "body" or a missing "lastData" yields an empty
+	        // list.
 	        JSONObject messageInfo = new JSONObject((String)joBody);
 	        
 	        JSONObject body = messageInfo.optJSONObject("body");
 	        
 	        if (body != null)
 	        {
-	            JSONArray lastDataArry = body.optJSONArray("lastData");
+	            JSONArray lastDataArry = body.getJSONArray("lastData");
 	            
 	            JSONObject lastDataObj = null;
 	            // A JSONException partway through the array stops parsing, and the entries already
