@@ -185,6 +185,8 @@ public class YearDataFirstFragment extends JSTLBaseFragment implements View.OnCl
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						mSecondAdapter.notifyDataSetChanged();
+						Toast.makeText(mActivity, "获取目录结构列表失败!", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -173,6 +173,8 @@ public class YearDataMainActivity extends JSTLBaseActivity implements
 						mFirstListView.setIsRefreshListState(-1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mainAdapter.notifyDataSetChanged();
+						Toast.makeText(this, "获取一级分类失败!", Toast.LENGTH_SHORT).show();
 						mFirstListView.setIsRefreshListState(-1);
 					}
 				} else {
@@ -192,6 +194,7 @@ public class YearDataMainActivity extends JSTLBaseActivity implements
 				Toast.makeText(
 						GlobalState.getInstance().getApplicationContext(),
 						"网络无法连接，请检查网络!", Toast.LENGTH_LONG).show();
+				mQueryCellLevel = null;
 				mFirstListView.setIsRefreshListState(-1);
 			} else {
 				switch (requestType) {

@@ -302,6 +302,8 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							Toast.makeText(mActivity, "获取图标信息失败!",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					} else
@@ -935,8 +937,8 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 					}
 				} else
 				{
-					// The step forward is taken whenever quarterMonth is below 12.
-					if (quarterMonth < 12)
+					// The step forward is taken while quarterMonth stays within 12.
+					if (quarterMonth < 10)
 					{
 						quarterMonth+=3;
 						if (quarterMonth < 10)
@@ -1030,7 +1032,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 				fileName = info.getReportTitle();
 				if (url != null)
 				{
-					url.replaceAll("   ", ",");
+					url = url.replaceAll("   ", ",");
 					currentSelectUrl = url;
 					Thread accessWebServiceThread = new Thread(
 							new ServiceHandler());
@@ -1099,15 +1101,16 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 			{
 				String filetype = "";
 				// The file type comes from the title after its last dot, else from the URL after
-				// its first "=", else "doc". E.g. title "a" with a URL ending "=x.pdf" gives "pdf"
-				// and the name "a.pdf".
+				// its first "=" (the whole URL when it has none), else "doc". E.g. title "a" with a
+				// URL ending "=x.pdf" gives "pdf" and the name "a.pdf"; a title that already ends
+				// with its type keeps its name.
 				int index = fileName.lastIndexOf(".");
 				if (index != -1)
 				{
 					filetype = fileName.substring(index + 1, fileName.length());
 				} else
 				{
-					int start = currentSelectUrl.indexOf("=");
+					int start = currentSelectUrl.indexOf("=") + 1;
 					index = currentSelectUrl.substring(start).lastIndexOf(".");
 					if (index != -1)
 					{
@@ -1118,7 +1121,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 						filetype = "doc";
 					}
 				}
-				fileName = fileName + "." + filetype;
+				fileName = fileName.endsWith("." + filetype) ? fileName : fileName + "." + filetype;
 				String filePath = folderDir + fileName;
 				File folder = new File(folderDir);
 				if (folder != null && !folder.exists())
@@ -1162,7 +1165,8 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 
 	/**
 	 * Does the header check off the main thread, where Android does not allow network access, and
-	 * hands the result back through handler.
+	 * hands the result back through handler. Its looper is quit before it loops, so the thread
+	 * ends there.
 	 */
 	class ServiceHandler implements Runnable
 	{
@@ -1175,6 +1179,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 			bundle.putBoolean("isDownLoad", isDownLoadURL(currentSelectUrl));
 			message.setData(bundle);
 			handler.sendMessage(message);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

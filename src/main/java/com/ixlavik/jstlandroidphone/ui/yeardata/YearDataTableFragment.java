@@ -156,9 +156,11 @@ public class YearDataTableFragment extends JSTLBaseFragment implements
 						mWebView.loadDataWithBaseURL(null, dataurl, "text/html",
 								"utf-8", null);
 					} catch (Exception e) {
-						// A malformed body, including a missing "body" object, is only logged. No
-						// toast is shown and the WebView keeps its previous content.
+						// A malformed body, including a missing "body" object, shows the failure
+						// toast and the WebView keeps its previous content.
 						e.printStackTrace();
+						Toast.makeText(mActivity, "获取表格数据失败!", Toast.LENGTH_SHORT)
+								.show();
 					}
 				} else {
 					Toast.makeText(mActivity, "获取表格数据失败!", Toast.LENGTH_SHORT)

@@ -57,8 +57,10 @@ public class YearDataSecondFragmentTest extends AppTestBase {
 		answers.put("queryNews", new JSONArray("[{'recordId':'r1','reportTitle':'财政分析','reportUrl':'"
 				+ baseUrl + "files?name=report.pdf','reportDate':{'year':114,'month':7,'day':15}},"
 				+ "{'recordId':'r2','reportTitle':'简报','reportUrl':'" + baseUrl
-				+ "files?name=brief.html','reportDate':{'year':114,'month':6,'day':2}}]"));
+				+ "files?name=brief.html','reportDate':{'year':114,'month':6,'day':2}},"
+				+ "{'recordId':'r3','reportTitle':'备忘','reportUrl':'" + baseUrl + "files/memo.pdf'}]"));
 		files.put("files?name=report.pdf", "%PDF-1.1 report".getBytes());
+		files.put("files/memo.pdf", "%PDF-1.1 memo".getBytes());
 		files.put("files?name=brief.html", "<p>简报</p>".getBytes());
 	}
 
@@ -113,7 +115,7 @@ public class YearDataSecondFragmentTest extends AppTestBase {
 
 		detail.findViewById(R.id.right_tv).performClick();
 		ListView reports = (ListView) detail.findViewById(R.id.total_listview);
-		waitFor(() -> reports.getAdapter().getCount() == 2);
+		waitFor(() -> reports.getAdapter().getCount() == 3);
 		View row = reports.getAdapter().getView(0, null, reports);
 		assertEquals("[2014-07-15]财政分析", ((TextView) row.findViewById(R.id.title_tv)).getText());
 
@@ -139,6 +141,13 @@ public class YearDataSecondFragmentTest extends AppTestBase {
 		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 		assertEquals(pdf.getAbsolutePath(), shadowOf(host).getNextStartedActivity().getData().getPath());
 		assertEquals(fetches + 1, fetched.size());
+		reports.performItemClick(null, 2, 2);
+		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		assertEquals(new File(Constant_Mgr.GETMIP_ROOT_DIR() + "files/备忘.pdf").getAbsolutePath(),
+				shadowOf(host).getNextStartedActivity().getData().getPath());
+		// Each tap's link check runs on its own thread, which ends once it has answered.
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+				java.util.Arrays.toString(thread.getStackTrace()).contains("ServiceHandler")));
 
 		detail.findViewById(R.id.collection).performClick();
 		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());

@@ -182,10 +182,12 @@ public class yeardataParseUtil {
 
 				info.setReportTitle(item.optString("reportTitle"));
 				info.setReportUrl(item.optString("reportUrl"));
-				// Every entry must carry a reportDate object. Without one, optJSONObject returns
-				// null and the following calls throw NullPointerException, which is not caught.
+				// An entry without a reportDate object reads its date parts from an empty one.
 				JSONObject reportDateJson = item
 						.optJSONObject("reportDate");
+				if (reportDateJson == null) {
+					reportDateJson = new JSONObject();
+				}
 				ReportDateInfo dateInfo = new ReportDateInfo();
 				// optInt and optLong give 0 for a missing date part. time alone is read as a long.
 				dateInfo.setDate(reportDateJson.optInt("date"));
