@@ -29,8 +29,8 @@ public abstract class JSTLBaseFragment extends MIPBaseFragment {
 	protected String moduleId;
 	public static final String MODULEID = "moduleId";
 
-	public abstract void onPostHandle(int responseType, Object objHeader,
-			Object objResp, boolean status, int errCode);
+	public abstract void onPostHandle(int requestType, Object objHeader,
+			Object objBody, boolean isSuccess, int errorCode);
 
 	public abstract boolean onKeyDown(int keyCode);
 	
@@ -44,11 +44,11 @@ public abstract class JSTLBaseFragment extends MIPBaseFragment {
 	 */
 	protected CustomHanler mHandler = new CustomHanler() {
 		@Override
-		public void PostHandle(int responseType, Object objHeader,
-				Object objResp, boolean status, int errCode) {
+		public void PostHandle(int requestType, Object objHeader,
+				Object objBody, boolean isSuccess, int errorCode) {
 
 			if (!isFragementDestroyed) {
-				onPostHandle(responseType, objHeader, objResp, status, errCode);
+				onPostHandle(requestType, objHeader, objBody, isSuccess, errorCode);
 			} else {
 				LogUtil.i("", "This Fragment is destroyed!");
 			}

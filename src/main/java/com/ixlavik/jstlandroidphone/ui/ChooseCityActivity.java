@@ -248,11 +248,11 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-			boolean bodyValide, int respCode) {
+			boolean isSuccess, int errorCode) {
 		// The wait dialog is dismissed first, so it closes on every outcome, including parse
 		// failures.
 		mWaitDialog.dismiss();
-		if (bodyValide) {
+		if (isSuccess) {
 			switch (requestType) {
 			// 2 and 4 match the request types passed in getQueryGeoDesById and
 			// getQueryDistrictDesById. The pending task field is cleared once its answer arrives.
@@ -312,8 +312,8 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 				mWaitDialog.dismiss();
 			}
 
-			// respCode 3 is shown as a lost connection, using the application context.
-			if (respCode == 3) {
+			// errorCode 3 is shown as a lost connection, using the application context.
+			if (errorCode == 3) {
 				Toast.makeText(GlobalState.getInstance()
 						.getApplicationContext(), "网络无法连接，请检查网络!",
 						Toast.LENGTH_LONG).show();

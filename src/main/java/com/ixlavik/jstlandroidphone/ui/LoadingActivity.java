@@ -272,8 +272,8 @@ public class LoadingActivity extends JSTLBaseActivity {
 	}
 
 	@Override
-	public void onPostHandle(int requestType, Object objHeader, Object obj,
-			boolean isSuccess, int subType) {
+	public void onPostHandle(int requestType, Object objHeader, Object objBody,
+			boolean isSuccess, int errorCode) {
 		if (isSuccess) {
 			switch (requestType) {
 			case 1:// 获取城市
@@ -281,10 +281,10 @@ public class LoadingActivity extends JSTLBaseActivity {
 				// whatever map and allGeoList already hold.
 				isGeosSuccess = true;
 				mGetQueryGeos = null;
-				if (obj != null && ((obj) instanceof String)) {
+				if (objBody != null && ((objBody) instanceof String)) {
 					try {
-						JSONObject object = new JSONObject((String) obj);
-						object = new JSONObject((String) obj);
+						JSONObject object = new JSONObject((String) objBody);
+						object = new JSONObject((String) objBody);
 						// Only the first element of the "body" array is parsed.
 						map = loadParseUtil.parseGeosInfo(object.optJSONArray(
 								"body").get(0));
@@ -300,10 +300,10 @@ public class LoadingActivity extends JSTLBaseActivity {
 			case 3:// 获取区域
 				isDistrictSuccess = true;
 				mGetQueryDistricts = null;
-				if (obj != null && ((obj) instanceof String)) {
+				if (objBody != null && ((objBody) instanceof String)) {
 					try {
-						JSONObject object = new JSONObject((String) obj);
-						object = new JSONObject((String) obj);
+						JSONObject object = new JSONObject((String) objBody);
+						object = new JSONObject((String) objBody);
 						JSONArray jsonArray = object.optJSONArray("body");
 						districtList = loadParseUtil
 								.parseGeosDistricts(jsonArray);
@@ -330,9 +330,9 @@ public class LoadingActivity extends JSTLBaseActivity {
 
 				mGetNewVersion = null;
 				// 查看最新的版本号
-				if (obj != null && (obj) instanceof String) {
+				if (objBody != null && (objBody) instanceof String) {
 					try {
-						JSONObject object = new JSONObject((String) obj);
+						JSONObject object = new JSONObject((String) objBody);
 						JSONObject body = object.optJSONObject("body");
 						String newVersion = "";
 						String newVersinPath = "";
@@ -384,7 +384,7 @@ public class LoadingActivity extends JSTLBaseActivity {
 
 			// Connection failure shows one long toast and returns. The NetTask fields stay set,
 			// and the handoff check below is skipped.
-			if (subType == 3) {
+			if (errorCode == 3) {
 				Toast.makeText(GlobalState.getInstance().getApplicationContext(),
 						"网络无法连接，请检查网络!", Toast.LENGTH_LONG).show();
 				return;

@@ -49,13 +49,13 @@ public class UpdDialogActivity extends JSTLBaseActivity implements View.OnClickL
 	/**
 	 * 网络请求返回后对应的业务逻辑
 	 */
-	public void onPostHandle(int requestType, Object obj1, Object obj2, boolean isSuccess, int subType) {
+	public void onPostHandle(int requestType, Object objHeader, Object objBody, boolean isSuccess, int errorCode) {
 		
 		// Type 12 reports the end of an APK download. Type 2001 reports download progress.
 		switch (requestType) {
 			case 12:{
 				mGetApk = null;
-				final FileInfo fileInfo = (FileInfo)obj2;
+				final FileInfo fileInfo = (FileInfo)objBody;
 				
 				if (isSuccess) {
 					if (fileInfo!=null) {
@@ -81,10 +81,10 @@ public class UpdDialogActivity extends JSTLBaseActivity implements View.OnClickL
 			}
 			case 2001:{
 				//下载进度改变
-				if (isSuccess&&obj2!=null) {
-					// obj2 carries the percentage as an Integer; for example, 42 displays as
+				if (isSuccess&&objBody!=null) {
+					// objBody carries the percentage as an Integer; for example, 42 displays as
 					// "42%".
-					int percent = (Integer)obj2;
+					int percent = (Integer)objBody;
 					mProgress.setProgress(percent);
 					percentTv.setText(percent+"%");
 				}

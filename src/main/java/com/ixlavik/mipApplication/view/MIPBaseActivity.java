@@ -13,14 +13,14 @@ public abstract class MIPBaseActivity extends FragmentActivity {
 
 	protected CustomHanler mHandler = new CustomHanler() {
 		@Override
-		public void PostHandle(int responseType, Object objHeader,
-				Object objResp, boolean status, int errCode) {
-			onPostHandle(responseType, objHeader, objResp, status, errCode);
+		public void PostHandle(int requestType, Object objHeader,
+				Object objBody, boolean isSuccess, int errorCode) {
+			onPostHandle(requestType, objHeader, objBody, isSuccess, errorCode);
 		}
 	};
 
-	public abstract void onPostHandle(int responseType, Object objHeader,
-			Object objResp, boolean status, int errCode);
+	public abstract void onPostHandle(int requestType, Object objHeader,
+			Object objBody, boolean isSuccess, int errorCode);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

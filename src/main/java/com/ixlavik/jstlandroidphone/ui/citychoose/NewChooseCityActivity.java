@@ -413,18 +413,18 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 	}
 
 	@Override
-	public void onPostHandle(int messageAction, Object requestBeans,
-							 Object responseData, boolean isSuccess, int requestCode) {
+	public void onPostHandle(int requestType, Object objHeader,
+							 Object objBody, boolean isSuccess, int errorCode) {
 		mWaitDialog.dismiss();
 		if (isSuccess) {
-			switch (messageAction) {
+			switch (requestType) {
 			// Action 2 answers getQueryGeoDesById and action 4 answers getQueryDistrictDesById.
 			// The task handle is cleared in both success and failure paths.
 			case 2: {
 				mGetQueryGeoDes = null;
-				if (responseData != null && responseData instanceof String) {
+				if (objBody != null && objBody instanceof String) {
 					try {
-						JSONObject obj = new JSONObject((String) responseData);
+						JSONObject obj = new JSONObject((String) objBody);
 						JSONObject bodyObj = obj.optJSONObject("body");
 						String geoDes = bodyObj.optString("geoDes");
 						// The server's geoId, geoName and parentId replace the current values.
@@ -448,9 +448,9 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 			// 行政区域描述
 			case 4:
 				mGetqueryDistrictDes = null;
-				if (responseData != null && responseData instanceof String) {
+				if (objBody != null && objBody instanceof String) {
 					try {
-						JSONObject obj = new JSONObject((String) responseData);
+						JSONObject obj = new JSONObject((String) objBody);
 						JSONObject bodyObj = obj.optJSONObject("body");
 						String geoClassDes = bodyObj.optString("geoClassDes");
 						// The district response does not carry parentId, so the previous value is
@@ -474,14 +474,14 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 			if (mWaitDialog != null) {
 				mWaitDialog.dismiss();
 			}
-			// requestCode 3 means no network. The toast uses the application context so it still
+			// errorCode 3 means no network. The toast uses the application context so it still
 			// shows if this screen goes away.
-			if (requestCode == 3) {
+			if (errorCode == 3) {
 				// 网络无法连接，请检查网络
 				Toast.makeText(GlobalState.getInstance().getApplicationContext(),
 						"网络无法连接，请检查网络!", Toast.LENGTH_LONG).show();
 			} else {
-				switch (messageAction) {
+				switch (requestType) {
 				case 2:
 					mGetQueryGeoDes = null;
 					Toast.makeText(this, "获取城市描述失敗!", Toast.LENGTH_SHORT).show();

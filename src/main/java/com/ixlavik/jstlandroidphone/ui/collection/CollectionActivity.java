@@ -114,7 +114,7 @@ public class CollectionActivity extends JSTLBaseActivity implements
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
-			Object objBody, boolean error, int errorCode) {
+			Object objBody, boolean isSuccess, int errorCode) {
 
 	}
 

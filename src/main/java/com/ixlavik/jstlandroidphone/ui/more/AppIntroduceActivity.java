@@ -51,9 +51,9 @@ public class AppIntroduceActivity extends JSTLBaseActivity {
 	 */
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
-			Object objBody, boolean error, int errorCode) {
+			Object objBody, boolean isSuccess, int errorCode) {
 		mWaitDialog.dismiss();
-		if (error) {
+		if (isSuccess) {
 			switch (requestType) {
 			case 4:
 				mGetQueryAppDes = null;

@@ -74,7 +74,7 @@ public class MoreActivity extends JSTLBaseActivity implements View.OnClickListen
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
-			Object objBody, boolean error, int errorCode) {
+			Object objBody, boolean isSuccess, int errorCode) {
 
 	}
 

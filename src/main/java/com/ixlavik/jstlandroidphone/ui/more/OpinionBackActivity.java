@@ -54,9 +54,9 @@ public class OpinionBackActivity extends JSTLBaseActivity implements View.OnClic
 	 */
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
-			Object objBody, boolean error, int errorCode) {
+			Object objBody, boolean isSuccess, int errorCode) {
 		mWaitDialog.dismiss();
-		if (error) {
+		if (isSuccess) {
 			switch (requestType) {
 			case 4:
 				mGetFeedBackOpinion = null;

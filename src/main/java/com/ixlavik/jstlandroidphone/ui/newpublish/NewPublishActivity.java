@@ -152,9 +152,9 @@ public class NewPublishActivity extends JSTLBaseActivity implements View.OnClick
 	 */
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-	                boolean error, int errorCode) {
+	                boolean isSuccess, int errorCode) {
 	    mWaitDialog.dismiss();
-        if (error) {
+        if (isSuccess) {
             switch (requestType) {
             case 8:
                     mGetLastData_Request = null;

@@ -109,11 +109,11 @@ public class SearchActivity extends JSTLBaseActivity implements View.OnClickList
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-	                boolean error, int errorCode) {
+	                boolean isSuccess, int errorCode) {
 		// The wait dialog is dismissed for every response. As in the other screen, the body is
-		// parsed only when error is true.
+		// parsed only when isSuccess is true.
 		mWaitDialog.dismiss();	    	  
-        if (error) {
+        if (isSuccess) {
 
             switch (requestType) {
 

@@ -131,9 +131,9 @@ public class YearDataFirstFragment extends JSTLBaseFragment implements View.OnCl
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-			boolean error, int errorCode) {
+			boolean isSuccess, int errorCode) {
 		mWaitDialog.dismiss();
-		if (error) {
+		if (isSuccess) {
 			switch (requestType) {
 			case 6:
 				mQueryCellLevelById = null;

@@ -147,11 +147,11 @@ public class YearDataMainActivity extends JSTLBaseActivity implements
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-			boolean error, int errorCode) {
+			boolean isSuccess, int errorCode) {
 		mWaitDialog.dismiss();
-		// In this handler, a true error flag is the branch that parses the response body. The
-		// false branch reports failure or no network.
-		if (error) {
+		// The success branch parses the response body. The failure branch reports failure or no
+		// network.
+		if (isSuccess) {
 			switch (requestType) {
 			case 5:
 				mQueryCellLevel = null;

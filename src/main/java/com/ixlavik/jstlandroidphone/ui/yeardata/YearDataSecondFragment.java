@@ -282,10 +282,10 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 	 */
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-			boolean error, int errorCode)
+			boolean isSuccess, int errorCode)
 	{
 		this.mWaitDialog.dismiss();
-		if (error)
+		if (isSuccess)
 		{
 			switch (requestType)
 			{

@@ -137,10 +137,10 @@ public class YearDataTableFragment extends JSTLBaseFragment implements
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader, Object objBody,
-			boolean error, int errorCode) {
+			boolean isSuccess, int errorCode) {
 		mWaitDialog.dismiss();
-		// A true error flag is the branch that renders the returned HTML.
-		if (error) {
+		// The success branch renders the returned HTML.
+		if (isSuccess) {
 			switch (requestType) {
 			case 9:
 				mQueryCellLevelById = null;

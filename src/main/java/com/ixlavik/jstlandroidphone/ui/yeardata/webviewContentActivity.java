@@ -24,7 +24,7 @@ public class webviewContentActivity extends JSTLBaseActivity {
 
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
-			Object objBody, boolean error, int errorCode) {
+			Object objBody, boolean isSuccess, int errorCode) {
 
 	}
 }

@@ -7,10 +7,10 @@ package com.ixlavik.mipApplication.model.CustomHandler;
 public interface IPostHandler
 {
     /**
-     * Receives a finished task with its response, the thread and handler ids, and whether the
-     * server could be reached.
+     * Receives a finished request: its type, the reply's header and body, whether it succeeded,
+     * and the error code (3: the server could not be reached).
      */
-    public  void PostHandle(int threadId, Object task, Object response, boolean isServerReachable,
-            int handlerId) ;
+    public  void PostHandle(int requestType, Object objHeader, Object objBody, boolean isSuccess,
+            int errorCode) ;
 
 }
