@@ -328,7 +328,7 @@ public class GlobalState extends FrontiaApplication {
 	
 	/** 设备Id，取自ANDROID_ID */
 	@SuppressLint("NewApi")
-	public String getDeviceId_2() {
+	public String getAndroidDeviceId() {
 		// The setter persists "deviceId", but this getter never reads that key. When the field is
 		// empty, it takes ANDROID_ID instead.
 		if (this.deviceId == null||"".equals(this.deviceId)) {
@@ -342,7 +342,7 @@ public class GlobalState extends FrontiaApplication {
 	}
 	
 	public String getMacAddress() {
-		// When empty, this falls back to ANDROID_ID, the same source as getDeviceId_2. It does not
+		// When empty, this falls back to ANDROID_ID, the same source as getAndroidDeviceId. It does not
 		// read the persisted "macAddress".
 		if(this.macAddress == null||"".equals(this.macAddress)) {
 			this.macAddress = Settings.Secure.getString(getContentResolver(),
@@ -401,7 +401,7 @@ public class GlobalState extends FrontiaApplication {
 	/**
 	 * Clears any preference file by name, not only the "data" file used by this class.
 	 */
-	public void deleteSharedPreferences_2(String name) {
+	public void clearSharedPreferences(String name) {
 		SharedPreferences sharePres = getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor preferences = sharePres.edit();
 		preferences.clear();

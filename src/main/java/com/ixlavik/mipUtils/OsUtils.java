@@ -24,7 +24,7 @@ public class OsUtils {
 	}
 
 	/** 应用名称(label)，取不到时为defaultName */
-	public static String getApplicationName1(Context context, String defaultName) {
+	public static String getApplicationName(Context context, String defaultName) {
 		CharSequence label = context.getApplicationInfo().loadLabel(
 				context.getPackageManager());
 		return label == null || label.length() == 0 ? defaultName : label.toString();

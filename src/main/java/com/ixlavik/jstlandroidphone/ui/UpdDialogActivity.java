@@ -174,7 +174,7 @@ public class UpdDialogActivity extends JSTLBaseActivity implements View.OnClickL
 				String newVersion = GlobalState.getInstance().getmNewVersion().trim();
 				String newVersinPath = GlobalState.getInstance().getmNewVersionPath();
 				String folderDir = Constant_Mgr.GETMIP_ROOT_DIR();
-				String fileName = OsUtils.getApplicationName1(this,"AHTJ") + "_"
+				String fileName = OsUtils.getApplicationName(this,"AHTJ") + "_"
 				+ newVersion + ".apk";
 				String filePath = folderDir + fileName;
 				

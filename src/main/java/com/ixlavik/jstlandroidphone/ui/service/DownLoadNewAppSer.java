@@ -126,7 +126,7 @@ public class DownLoadNewAppSer extends Service {
 		updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		updateIntent.setDataAndType(
 				Uri.fromFile(new File(Constant_Mgr.GETMIP_ROOT_DIR(),
-						OsUtils.getApplicationName1(DownLoadNewAppSer.this, "AHTJ")
+						OsUtils.getApplicationName(DownLoadNewAppSer.this, "AHTJ")
 								+ "_"+GlobalState.getInstance().getmNewVersion()+".apk")),
 				"application/vnd.android.package-archive");
 		PendingIntent contentIntent = PendingIntent
@@ -204,7 +204,7 @@ public class DownLoadNewAppSer extends Service {
 			FileOutputStream fileOutputStream = null;
 			if (is != null) {
 				File file = new File(Constant_Mgr.GETMIP_ROOT_DIR(),
-						OsUtils.getApplicationName1(DownLoadNewAppSer.this, "AHTJ")
+						OsUtils.getApplicationName(DownLoadNewAppSer.this, "AHTJ")
 								+ "_"
 								+ GlobalState.getInstance().getmNewVersion()
 								+ ".apk");
