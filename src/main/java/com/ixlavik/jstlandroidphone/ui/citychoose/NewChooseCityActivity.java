@@ -139,7 +139,7 @@ public class NewChooseCityActivity extends JSTLBaseActivity implements
 		initView();
 		initListener();
 		initViewData();
-		// The response arrives in onPostHandle with messageAction 2 and refreshes the title and
+		// The response arrives in onPostHandle with requestType 2 and refreshes the title and
 		// description for this id.
 		getQueryGeoDesById(currentGeoId);
 	}

@@ -45,9 +45,9 @@ public class AppIntroduceActivity extends JSTLBaseActivity {
 	}
 	
 	/**
-	 * Request type 4 is the description request from getQueryAppDes. When error is true, a String
-	 * body is parsed; any other body shows the failure toast. Otherwise errorCode 3 shows the
-	 * network toast.
+	 * Request type 4 is the description request from getQueryAppDes. When isSuccess is true, a
+	 * String body is parsed; any other body shows the failure toast. Otherwise errorCode 3 shows
+	 * the network toast.
 	 */
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
