@@ -140,7 +140,7 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 		choose_bottom = (RelativeLayout) findViewById(R.id.choose_bottom);
 		choose_top = (RelativeLayout) findViewById(R.id.choose_top);
 		choose_middle = (RelativeLayout) findViewById(R.id.choose_middle);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		// Descriptions are HTML that may run JavaScript and open windows.
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -281,10 +281,9 @@ public class LoadingActivity extends JSTLBaseActivity {
 				// whatever map and allGeoList already hold.
 				isGeosSuccess = true;
 				mGetQueryGeos = null;
-				if (objBody != null && ((objBody) instanceof String)) {
+				if (objBody != null && objBody instanceof String) {
 					try {
 						JSONObject object = new JSONObject((String) objBody);
-						object = new JSONObject((String) objBody);
 						// Only the first element of the "body" array is parsed.
 						map = loadParseUtil.parseGeosInfo(object.optJSONArray(
 								"body").get(0));
@@ -300,10 +299,9 @@ public class LoadingActivity extends JSTLBaseActivity {
 			case 3:// 获取区域
 				isDistrictSuccess = true;
 				mGetQueryDistricts = null;
-				if (objBody != null && ((objBody) instanceof String)) {
+				if (objBody != null && objBody instanceof String) {
 					try {
 						JSONObject object = new JSONObject((String) objBody);
-						object = new JSONObject((String) objBody);
 						JSONArray jsonArray = object.optJSONArray("body");
 						districtList = loadParseUtil
 								.parseGeosDistricts(jsonArray);
@@ -330,7 +328,7 @@ public class LoadingActivity extends JSTLBaseActivity {
 
 				mGetNewVersion = null;
 				// 查看最新的版本号
-				if (objBody != null && (objBody) instanceof String) {
+				if (objBody != null && objBody instanceof String) {
 					try {
 						JSONObject object = new JSONObject((String) objBody);
 						JSONObject body = object.optJSONObject("body");
@@ -340,8 +338,6 @@ public class LoadingActivity extends JSTLBaseActivity {
 							JSONObject newJson = body.optJSONObject("Android");
 							newVersion = newJson.optString("verNo");
 							newVersinPath = newJson.optString("verUrl");
-							newJson.optString("sysType");
-							newJson.optString("remark");
 							GlobalState.getInstance().setmNewVersion(newVersion);
 						}
 						// Versions are compared as strings, not numbers. Any difference from the

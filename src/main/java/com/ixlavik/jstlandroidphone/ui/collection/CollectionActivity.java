@@ -166,7 +166,7 @@ public class CollectionActivity extends JSTLBaseActivity implements
 												deletelisList);
 								if (isSucces) {
 									Toast.makeText(CollectionActivity.this,
-											"删除成功！", 0).show();
+											"删除成功！", Toast.LENGTH_SHORT).show();
 									isEdit = false;
 									// setList must come before updateView, because updateView
 									// clears the select flags on whatever list the adapter holds
@@ -177,7 +177,7 @@ public class CollectionActivity extends JSTLBaseActivity implements
 									mAdapter.notifyDataSetChanged();
 								} else {
 									Toast.makeText(CollectionActivity.this,
-											"删除失败！", 0).show();
+											"删除失败！", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});

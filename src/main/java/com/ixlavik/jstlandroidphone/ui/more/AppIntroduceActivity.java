@@ -70,7 +70,7 @@ public class AppIntroduceActivity extends JSTLBaseActivity {
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(this, "获取应用介绍失敗!", 0).show();
+					Toast.makeText(this, "获取应用介绍失敗!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -87,7 +87,7 @@ public class AppIntroduceActivity extends JSTLBaseActivity {
 				switch (requestType) {
 				case 4:
 					mGetQueryAppDes = null;
-					Toast.makeText(this, "获取应用介绍失敗!", 0).show();
+					Toast.makeText(this, "获取应用介绍失敗!", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -63,7 +63,7 @@ public class OpinionBackActivity extends JSTLBaseActivity implements View.OnClic
 				if (objBody != null && objBody instanceof String) {
 					this.finish();
 				} else {
-					Toast.makeText(this, "提交意见反馈失败！", 0).show();
+					Toast.makeText(this, "提交意见反馈失败！", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -81,7 +81,7 @@ public class OpinionBackActivity extends JSTLBaseActivity implements View.OnClic
 				switch (requestType) {
 				case 4:
 					mGetFeedBackOpinion = null;
-					Toast.makeText(this, "提交意见反馈失败！", 0).show();
+					Toast.makeText(this, "提交意见反馈失败！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -100,7 +100,7 @@ public class OpinionBackActivity extends JSTLBaseActivity implements View.OnClic
 			// trimmed text is what gets submitted.
 			String opinion = opinionET.getText().toString().trim();
 			if(opinion.length()==0){
-				Toast.makeText(this, "请输入反馈内容！", 0).show();
+				Toast.makeText(this, "请输入反馈内容！", Toast.LENGTH_SHORT).show();
 			}else{
 				SendFeedBack(opinion);
 			}

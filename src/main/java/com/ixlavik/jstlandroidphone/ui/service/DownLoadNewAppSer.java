@@ -235,7 +235,7 @@ public class DownLoadNewAppSer extends Service {
 						if ((tempBarTest1 - tempBarTest) > 1000) {
 							msg = mUpdateHandler.obtainMessage();
 							msg.what = HANDLER_MESSAGE_IS_DOWNLOADING;
-							msg.arg1 = (int) (count / 1024);
+							msg.arg1 = count / 1024;
 							msg.arg2 = (int) (length / 1024);// 总长度
 							mUpdateHandler.sendMessage(msg);
 							tempBarTest = tempBarTest1;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -51,7 +50,6 @@ import com.ixlavik.mipUtils.OpenFilesTool;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -502,7 +500,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 			a = getPointValue(0, bodyInfo);
 		} else
 		{
-			a = (double[][]) Array.newInstance(double.class, new int[] {0, 0});
+			a = new double[0][0];
 		}
 		if (chartType == 1)
 		{
@@ -747,7 +745,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 	{
 		maxX = maxY = ylabel = 0;
 		double xvalue = 0;
-		double point[][] = (double[][]) Array.newInstance(double.class, new int[] {0, 0});
+		double point[][] = new double[0][0];
 		XLabel = new ArrayList<String>();
 		List<ChartsInfo> chartsInfoList = bodyInfo.getCharts();
 
@@ -758,7 +756,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 
 		ChartsInfo chartsInfo = chartsInfoList.get(index);
 		List<DatasInfo> datasInfoList = chartsInfo.getDatas();
-		point = (double[][]) Array.newInstance(double.class, new int[] {datasInfoList.size(), 2});
+		point = new double[datasInfoList.size()][2];
 		for (int i = 0; i < datasInfoList.size(); i++)
 		{
 			XLabel.add(datasInfoList.get(i).getxCoordinate());
@@ -819,10 +817,6 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 		if (tempQuarter != null && tempQuarter.length() > 7)
 		{
 			tempQuarter = tempQuarter.substring(5, 7);
-			if (tempQuarter.startsWith("0"))
-			{
-				tempQuarter.substring(0, 2);
-			}
 			quarterMonth = Integer.parseInt(tempQuarter);
 		}
 
@@ -1165,22 +1159,18 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 
 	/**
 	 * Does the header check off the main thread, where Android does not allow network access, and
-	 * hands the result back through handler. Its looper is quit before it loops, so the thread
-	 * ends there.
+	 * hands the result back through handler.
 	 */
 	class ServiceHandler implements Runnable
 	{
 		@Override
 		public void run()
 		{
-			Looper.prepare();
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isDownLoad", isDownLoadURL(currentSelectUrl));
 			message.setData(bundle);
 			handler.sendMessage(message);
-			Looper.myLooper().quit();
-			Looper.loop();
 		}
 	}
 
