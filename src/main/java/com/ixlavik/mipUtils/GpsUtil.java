@@ -26,7 +26,7 @@ public class GpsUtil {
 		BDLocationListener myListener = new BDLocationListener() {
 
 			@Override
-			public void onReceivePoi(BDLocation arg0) {
+			public void onReceivePoi(BDLocation location) {
 			}
 
 			@Override

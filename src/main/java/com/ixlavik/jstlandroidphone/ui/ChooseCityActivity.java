@@ -419,9 +419,9 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			// 判断返回按钮应该显示的数据
 			if (currentState.equals("2")) {
@@ -495,8 +495,8 @@ public class ChooseCityActivity extends JSTLBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		switch (parent.getId()) {
 		case R.id.city_grid:
 			currentState = "1";
 			mCurrentCity = mList.get(pos).getGeoName();

@@ -242,9 +242,9 @@ public class NewPublishActivity extends JSTLBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    // The adapter index is one less than the list position, so position 1 maps to item 0.
-	    NewPublishInfo info=(NewPublishInfo) mAdapter.getItem(arg2 - 1);  	    
+	    NewPublishInfo info=(NewPublishInfo) mAdapter.getItem(position - 1);  	    
 		ClassifyInfo tempInfo = new ClassifyInfo();
 		tempInfo.setAddressName(addressName);
 		tempInfo.setTopTitleName(info.getIndicatorName());

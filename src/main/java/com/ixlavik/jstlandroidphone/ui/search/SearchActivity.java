@@ -214,10 +214,10 @@ public class SearchActivity extends JSTLBaseActivity implements View.OnClickList
 	}
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is used directly as the adapter index. The adapter's own entry is changed
         // in place, gaining addressName and a title copied from its label.
-        ClassifyInfo info=(ClassifyInfo) mAdapter.getItem(arg2);
+        ClassifyInfo info=(ClassifyInfo) mAdapter.getItem(position);
         info.setAddressName(addressName);
         info.setTopTitleName(info.getLabel());
         showTheThirdLayoutFragment(info.getType(), info);

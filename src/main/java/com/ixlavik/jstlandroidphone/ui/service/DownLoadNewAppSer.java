@@ -55,7 +55,7 @@ public class DownLoadNewAppSer extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -193,9 +193,9 @@ public class DownLoadNewAppSer extends Service {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 60 * 1000);
 		HttpConnectionParams.setSoTimeout(httpParams, 60 * 1000);
 		ConnManagerParams.setTimeout(httpParams, 60 * 1000);
-		HttpPost get = new HttpPost(downLoadPath);
+		HttpPost post = new HttpPost(downLoadPath);
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
 			// 内容的总长度
 			long length = entity.getContentLength();
@@ -215,7 +215,7 @@ public class DownLoadNewAppSer extends Service {
 				int ch = -1;
 				// 当前
 				int count = 0;
-				long tempBarTest = System.currentTimeMillis();
+				long lastProgressTime = System.currentTimeMillis();
 				while ((ch = is.read(buf)) != -1) {
 					boolean isNetworkConnet = NetUtil
 							.isNetworkConnected(mContext);
@@ -226,19 +226,19 @@ public class DownLoadNewAppSer extends Service {
 						fileOutputStream.close();
 						return;
 					}
-					long tempBarTest1 = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					// 将获取到的流写入文件
 					fileOutputStream.write(buf, 0, ch);
 					count += ch;
 					// 更新状态
 					if (!isStopDownload) {
-						if ((tempBarTest1 - tempBarTest) > 1000) {
+						if ((now - lastProgressTime) > 1000) {
 							msg = mUpdateHandler.obtainMessage();
 							msg.what = HANDLER_MESSAGE_IS_DOWNLOADING;
 							msg.arg1 = count / 1024;
 							msg.arg2 = (int) (length / 1024);// 总长度
 							mUpdateHandler.sendMessage(msg);
-							tempBarTest = tempBarTest1;
+							lastProgressTime = now;
 						}
 						isStopDownload = false;
 					}

@@ -494,18 +494,18 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 	 */
 	private void initCompareChartView(ChartsBodyInfo bodyInfo)
 	{
-		double[][] a;
+		double[][] points;
 		if (bodyInfo.getCharts() != null && bodyInfo.getCharts().size() != 0)
 		{
-			a = getPointValue(0, bodyInfo);
+			points = getPointValue(0, bodyInfo);
 		} else
 		{
-			a = new double[0][0];
+			points = new double[0][0];
 		}
 		if (chartType == 1)
 		{
 			BarChart chart = new BarChart();
-			chart.setXyValues(a);
+			chart.setXyValues(points);
 			GraphicalView chartView = chart.getChartGraphicalView(
 					getActivity(), XLabel, maxX, maxY, minY);
 			chartView.setBackgroundColor(getActivity().getResources().getColor(
@@ -517,7 +517,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 		} else
 		{
 			AreaChart chart = new AreaChart();
-			chart.setXyValues(a);
+			chart.setXyValues(points);
 			GraphicalView chartView = chart.getChartGraphicalView(
 					getActivity(), XLabel, ylabelList, maxX, maxY, minY);
 			chartView.setBackgroundColor(getActivity().getResources().getColor(
@@ -529,9 +529,9 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 
 		// The last point's value and its X label are shown as the latest figure; XLabel has one
 		// entry per point, so the two stay in step.
-		if (a != null && a.length > 0)
+		if (points != null && points.length > 0)
 		{
-			rightDataTv_top.setText(a[a.length - 1][1] + "");
+			rightDataTv_top.setText(points[points.length - 1][1] + "");
 			rightDataTv_down.setText(XLabel.get(XLabel.size() - 1));
 		} else
 		{
@@ -647,11 +647,11 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 					}
 					// Unlike the first draw, which runs inside the try in onPostHandle, a parse
 					// failure here is not caught.
-					double a[][] = getPointValue(index, bodyInfo);
+					double[][] points = getPointValue(index, bodyInfo);
 					if (chartType == 1)
 					{
 						BarChart chart = new BarChart();
-						chart.setXyValues(a);
+						chart.setXyValues(points);
 						GraphicalView chartView = chart
 								.getChartGraphicalView(getActivity(), XLabel,
 										maxX, maxY, minY);
@@ -665,7 +665,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 					} else
 					{
 						AreaChart chart = new AreaChart();
-						chart.setXyValues(a);
+						chart.setXyValues(points);
 						GraphicalView chartView = chart
 								.getChartGraphicalView(getActivity(), XLabel,
 										ylabelList, maxX, maxY, minY);
@@ -685,9 +685,9 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 							}
 						});
 					}
-					if (a != null && a.length > 0)
+					if (points != null && points.length > 0)
 					{
-						rightDataTv_top.setText(a[a.length - 1][1] + "");
+						rightDataTv_top.setText(points[points.length - 1][1] + "");
 						rightDataTv_down.setText(XLabel.get(XLabel.size()-1));
 					}
 				}
@@ -696,11 +696,11 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			label_layoutV.addView(v, params);
 		}
-		final double a[][] = getPointValue(0, bodyInfo);
+		final double[][] points = getPointValue(0, bodyInfo);
 		if (chartType == 1)
 		{
 			BarChart chart = new BarChart();
-			chart.setXyValues(a);
+			chart.setXyValues(points);
 			GraphicalView chartView = chart.getChartGraphicalView(
 					getActivity(), XLabel, maxX, maxY, minY);
 			chartView.setBackgroundColor(getActivity().getResources().getColor(
@@ -712,7 +712,7 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 		} else
 		{
 			AreaChart chart = new AreaChart();
-			chart.setXyValues(a);
+			chart.setXyValues(points);
 			GraphicalView chartView = chart.getChartGraphicalView(
 					getActivity(), XLabel, ylabelList, maxX, maxY, minY);
 			chartView.zoomIn();
@@ -722,9 +722,9 @@ public class YearDataSecondFragment extends JSTLBaseFragment implements
 			layout.addView(chartView, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		}
-		if (a != null && a.length > 0)
+		if (points != null && points.length > 0)
 		{
-			rightDataTv_top.setText(a[a.length - 1][1] + "");
+			rightDataTv_top.setText(points[points.length - 1][1] + "");
 			rightDataTv_down.setText(XLabel.get(XLabel.size()-1));
 		}
 		unitTv.setText(labellist.get(0).getScale());
