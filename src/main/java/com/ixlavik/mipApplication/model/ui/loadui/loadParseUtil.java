@@ -73,36 +73,36 @@ public class loadParseUtil
                     
                     
                     
-                    JSONArray provinceArray = row.optJSONArray("children");
+                    JSONArray countyArray = row.optJSONArray("children");
                     
                     // A child gets its own key only when it has at least one child of its own.
-                    if (provinceArray != null && provinceArray.length()>0)
+                    if (countyArray != null && countyArray.length()>0)
                     {
                     	
-                    	 List<GeosInfo> citymList = new ArrayList<GeosInfo>();
+                    	 List<GeosInfo> countyList = new ArrayList<GeosInfo>();
                     	 
-                    	 for (int j = 0; j < provinceArray.length(); j++)
+                    	 for (int j = 0; j < countyArray.length(); j++)
                      	{
-                    		 GeosInfo cityModel = new GeosInfo();
+                    		 GeosInfo countyModel = new GeosInfo();
                     		 
                     		 
-                    		 JSONObject object = (JSONObject)provinceArray.optJSONObject(j);
+                    		 JSONObject object = countyArray.optJSONObject(j);
                      	    
                      		String id = object.optString("geoId");
                      		String name = object.optString("geoName");
                      		
-                     		cityModel.setGeoId(id);
-                     		cityModel.setGeoName(name);
-                     		cityModel.setpGeoId(geoId);
-                     		cityModel.setpGeoName(geoName);
+                     		countyModel.setGeoId(id);
+                     		countyModel.setGeoName(name);
+                     		countyModel.setpGeoId(geoId);
+                     		countyModel.setpGeoName(geoName);
                      		
-                     		citymList.add(cityModel);
-                     		allGeosInfoList.add(cityModel);
+                     		countyList.add(countyModel);
+                     		allGeosInfoList.add(countyModel);
                      		
                      	}
                     	 
                     	
-                    	 allGeoInfoMap.put(geoId, citymList);
+                    	 allGeoInfoMap.put(geoId, countyList);
                     }
                     
                 }

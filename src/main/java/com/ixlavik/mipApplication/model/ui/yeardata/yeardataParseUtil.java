@@ -109,9 +109,9 @@ public class yeardataParseUtil {
 				chartsInfo.setScale(item.optString("scale"));
 				// Each chart must carry its own "datas" array. The inner list is rebuilt per
 				// chart, so points never carry across charts.
-				JSONArray chartsArray1 = item.optJSONArray("datas");
-				for (int j = 0; j < chartsArray1.length(); j++) {
-					JSONObject chartsJson = (JSONObject) chartsArray1.get(j);
+				JSONArray datasArray = item.optJSONArray("datas");
+				for (int j = 0; j < datasArray.length(); j++) {
+					JSONObject chartsJson = (JSONObject) datasArray.get(j);
 					DatasInfo datasInfo = new DatasInfo();
 					datasInfo.setValue(chartsJson.optString("value"));
 					datasInfo.setxCoordinate(chartsJson
