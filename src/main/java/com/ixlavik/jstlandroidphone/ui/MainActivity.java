@@ -33,7 +33,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	private Intent iProcess;
 	private Intent iYearData;
 	private Intent iSearch;
-	private Intent iCollection;
+	private Intent iMore;
 	private Intent iNewPublish;
 	private String currentGeoId;
 	private String currentGeoClassId;
@@ -111,14 +111,14 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 				.setIndicator("搜索",getResources().getDrawable(R.drawable.button_search_selector))
 				.setContent(iSearch));
 
-		iCollection = new Intent(MainActivity.this, MoreActivity.class);
-		iCollection.putExtra("currentGeoId", currentGeoId);
-		iCollection.putExtra("currentGeoClassId", currentGeoClassId);
-		iCollection.putExtra("addressName", addressName);
+		iMore = new Intent(MainActivity.this, MoreActivity.class);
+		iMore.putExtra("currentGeoId", currentGeoId);
+		iMore.putExtra("currentGeoClassId", currentGeoClassId);
+		iMore.putExtra("addressName", addressName);
 		tabHost.addTab(tabHost
-				.newTabSpec("iCollection")
+				.newTabSpec("iMore")
 				.setIndicator("设置",getResources().getDrawable(R.drawable.button_search_selector))
-				.setContent(iCollection));
+				.setContent(iMore));
 	}
 
 	@Override

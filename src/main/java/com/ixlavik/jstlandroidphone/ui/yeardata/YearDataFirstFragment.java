@@ -148,13 +148,13 @@ public class YearDataFirstFragment extends JSTLBaseFragment implements View.OnCl
 						List<ClassifyInfo> tempSubList = new ArrayList<ClassifyInfo>();//二级列表的集合
 						String parentArrayId = "";
 						String parentLabel = "";
-						int m =0;
+						int parentIndex =0;
 						for (int i = 0; i < tempList.size(); i++) {
 							if (tempList.get(i).getCellLevel().equals("1")) {
 								listData.add(tempList.get(i));
-								parentArrayId = m+"";
+								parentArrayId = parentIndex+"";
 								parentLabel = tempList.get(i).getLabel();
-								m++;
+								parentIndex++;
 							} else if( tempList.get(i).getCellLevel().equals("2")) {
 								tempList.get(i).setParentArrayId(parentArrayId);
 								tempList.get(i).setParentLabel(parentLabel);
