@@ -46,7 +46,7 @@ public class YearDataTableFragment extends JSTLBaseFragment implements
 
 	private String type = "";
 
-	private NetTask mQueryCellLevelById = null;
+	private NetTask mQueryTableDataById = null;
 
 	private List<ClassifyInfo> listData = new ArrayList<ClassifyInfo>();
 
@@ -131,7 +131,7 @@ public class YearDataTableFragment extends JSTLBaseFragment implements
 	private void getQueryTableDataById(String arrayId) {
 		mWaitDialog.show();
 		// Request code 9 must match the case 9 branches in onPostHandle.
-		mQueryCellLevelById = yeardataSeviceImpl.sendQueryTableDataById(null,
+		mQueryTableDataById = yeardataSeviceImpl.sendQueryTableDataById(null,
 				mHandler, 9, arrayId);
 	}
 
@@ -143,7 +143,7 @@ public class YearDataTableFragment extends JSTLBaseFragment implements
 		if (isSuccess) {
 			switch (requestType) {
 			case 9:
-				mQueryCellLevelById = null;
+				mQueryTableDataById = null;
 				if (objBody != null && objBody instanceof String) {
 					try {
 						// the "html" field of the body holds Base64-encoded HTML
@@ -181,7 +181,7 @@ public class YearDataTableFragment extends JSTLBaseFragment implements
 			} else {
 				switch (requestType) {
 				case 9:
-					mQueryCellLevelById = null;
+					mQueryTableDataById = null;
 					Toast.makeText(mActivity, "获取表格数据失败!", Toast.LENGTH_SHORT)
 							.show();
 					break;
