@@ -342,8 +342,8 @@ public class GlobalState extends FrontiaApplication {
 	}
 	
 	public String getMacAddress() {
-		// When empty, this falls back to ANDROID_ID, the same source as getAndroidDeviceId. It does not
-		// read the persisted "macAddress".
+		// When empty, this falls back to ANDROID_ID, the same source as getAndroidDeviceId. It does
+		// not read the persisted "macAddress".
 		if(this.macAddress == null||"".equals(this.macAddress)) {
 			this.macAddress = Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID);

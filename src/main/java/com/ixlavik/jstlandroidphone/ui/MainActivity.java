@@ -116,7 +116,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		iMore.putExtra("currentGeoClassId", currentGeoClassId);
 		iMore.putExtra("addressName", addressName);
 		tabHost.addTab(tabHost
-				.newTabSpec("iMore")
+				.newTabSpec("iCollection")
 				.setIndicator("设置",getResources().getDrawable(R.drawable.button_search_selector))
 				.setContent(iMore));
 	}

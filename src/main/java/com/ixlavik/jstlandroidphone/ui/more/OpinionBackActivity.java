@@ -50,7 +50,8 @@ public class OpinionBackActivity extends JSTLBaseActivity implements View.OnClic
 
 	/**
 	 * Request type 4 is the feedback request. When isSuccess is true, a String body closes the
-	 * screen, and anything else shows the failure toast. Otherwise errorCode 3 shows the network toast.
+	 * screen, and anything else shows the failure toast. Otherwise errorCode 3 shows the network
+	 * toast.
 	 */
 	@Override
 	public void onPostHandle(int requestType, Object objHeader,
