@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import android.content.Intent;
 
+import com.ixlavik.jstlandroidphone.R;
 import com.ixlavik.mipApplication.model.ui.loadui.loadParseUtil;
 import com.ixlavik.mipUtils.OnClickUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -73,13 +75,17 @@ public abstract class AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
-	/** Pulls the list while nothing listens at the app's server address, then once it answers. */
+	/**
+	 * Pulls the list while nothing listens at the app's server address, then once it answers,
+	 * and waits until that refresh has ended (the header's progress bar hides).
+	 */
 	protected void pullRefusedThenAnswered(ListView list) throws Exception {
 		GlobalState.getInstance().setmBaseUrlFromNetWork("http://127.0.0.1:1/");
 		pull(list, 5, 600);
 		waitForToast("网络无法连接，请检查网络!");
 		GlobalState.getInstance().setmBaseUrlFromNetWork(baseUrl);
 		pull(list, 5, 600);
+		waitFor(() -> list.findViewById(R.id.head_progressBar).getVisibility() == View.GONE);
 	}
 
 	/** A real back press: the key goes down and comes up through the activity's window. */
