@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class NewPublishTest extends AppTestBase {
 
@@ -91,7 +92,8 @@ public class NewPublishTest extends AppTestBase {
 
 		answers.put("queryLastDatas", json("{'repDate':'2014.08'}"));
 		pull(list, 5, 600);
-		waitForToast("暂无数据！");
+		// The open detail's own failed requests may still show their toasts after this one.
+		waitFor(() -> ShadowToast.showedToast("暂无数据！"));
 		assertEquals(1, list.getAdapter().getCount());
 	}
 }

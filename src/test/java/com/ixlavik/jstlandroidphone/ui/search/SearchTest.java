@@ -73,7 +73,8 @@ public class SearchTest extends AppTestBase {
 
 		keyword.setText("能源");
 		search.performClick();
-		waitForToast("获取搜索列表失败!");
+		// The open detail's own failed requests may still show their toasts after this one.
+		waitFor(() -> ShadowToast.showedToast("获取搜索列表失败!"));
 		assertEquals(0, list.getAdapter().getCount());
 		activity.findViewById(R.id.home_iv).performClick();
 		assertTrue(activity.isFinishing());
